@@ -138,9 +138,9 @@ public class BookActivity extends AAdActivity {
                         break;
                     }
                 }
-                // Paragraphs from find + 1 down to 0 are resized first, then the rest, so the part
-                // near the top edge changes first.
-                for (int i = find + 1; i >= 0; i--) {
+                // Paragraphs from find + 1 (or the last one, if find is the last) down to 0 are
+                // resized first, then the rest, so the part near the top edge changes first.
+                for (int i = Math.min(find + 1, count - 1); i >= 0; i--) {
                     publishProgress(new Integer[] { i });
                 }
                 for (int i = find + 2; i < count; i++) {
@@ -160,9 +160,14 @@ public class BookActivity extends AAdActivity {
 
             @Override
             protected void onPostExecute(Void result) {
-                // The view is scrolled back to the same paragraph with the scaled offset so
-                // reading continues at the same place.
-                scroll.scrollTo(0, container.getChildAt(find).getTop() + sub);
+                // Once the resized paragraphs are laid out, the view is scrolled back to the same
+                // paragraph with the scaled offset so reading continues at the same place.
+                scroll.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        scroll.scrollTo(0, container.getChildAt(find).getTop() + sub);
+                    }
+                });
             }
 
         }.execute();
@@ -195,7 +200,13 @@ public class BookActivity extends AAdActivity {
         @Override
         protected void onPostExecute(Void result) {
             Log.e(TAG, "onPostExecute scrolly=" + scrolly);
-            scroll.scrollTo(0, scrolly);
+            // Scrolls once the paragraphs just added are laid out, or the offset is clamped.
+            scroll.post(new Runnable() {
+                @Override
+                public void run() {
+                    scroll.scrollTo(0, scrolly);
+                }
+            });
             if (mDialog != null && mDialog.isShowing()) {
                 mDialog.dismiss();
             }
