@@ -120,7 +120,11 @@ public class BookActivity extends AAdActivity {
     }
 
     void setTextSize(int up_down) {
-        // There is no lower or upper bound; repeated presses can take the size to zero or below.
+        // There is no upper bound; the size stops at 1, so the size the offset is scaled from is
+        // never zero.
+        if (textsize + up_down < 1) {
+            return;
+        }
         textsize += up_down;
         new AsyncTask<Void, Integer, Void>() {
             @Override
@@ -160,6 +164,10 @@ public class BookActivity extends AAdActivity {
 
             @Override
             protected void onPostExecute(Void result) {
+                // With no paragraphs loaded there is no paragraph to scroll back to.
+                if (find >= container.getChildCount()) {
+                    return;
+                }
                 // Once the resized paragraphs are laid out, the view is scrolled back to the same
                 // paragraph with the scaled offset so reading continues at the same place.
                 scroll.post(new Runnable() {

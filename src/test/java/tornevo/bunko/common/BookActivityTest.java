@@ -88,12 +88,21 @@ public class BookActivityTest {
     }
 
     @Test
-    public void volumeKeyOnTheLastParagraphDoesNotCrash() throws Exception {
+    public void volumeKeysAtTheEdgesDoNotCrash() throws Exception {
         BookActivity activity = open(book("book/morning.txt", "Morning")).get();
         activity.container.removeViews(1, 3);
+        activity.textsize = 1;
+        // On the last paragraph, the size stops at 1 and rises again from there.
+        int[] keys = { KeyEvent.KEYCODE_VOLUME_DOWN, KeyEvent.KEYCODE_VOLUME_UP };
+        for (int key : keys) {
+            activity.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            settle();
+        }
+        assertEquals(2, ((TextView) activity.container.getChildAt(0)).getTextSize(), 0.01);
+        // With no paragraphs at all.
+        activity.container.removeAllViews();
         activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
         settle();
-        assertEquals(15, ((TextView) activity.container.getChildAt(0)).getTextSize(), 0.01);
     }
 
     @Test
