@@ -139,10 +139,8 @@ public class AListActivity extends AAdActivity {
 				}
 			}
 		}
-		String[] tmparray1 = new String[_files.size()];
-		String[] tmparray2 = new String[_titles.size()];
-		files = _files.toArray(tmparray1);
-		titles = _titles.toArray(tmparray2);
+		files = _files.toArray(new String[_files.size()]);
+		titles = _titles.toArray(new String[_titles.size()]);
 	}
 
 	@Override
