@@ -145,10 +145,10 @@ public class BookActivity extends AAdActivity {
                 // Paragraphs from find + 1 (or the last one, if find is the last) down to 0 are
                 // resized first, then the rest, so the part near the top edge changes first.
                 for (int i = Math.min(find + 1, count - 1); i >= 0; i--) {
-                    publishProgress(new Integer[] { i });
+                    publishProgress(i);
                 }
                 for (int i = find + 2; i < count; i++) {
-                    publishProgress(new Integer[] { i });
+                    publishProgress(i);
                 }
 
                 return null;
@@ -241,7 +241,7 @@ public class BookActivity extends AAdActivity {
                     // With split at 1, each line of the file becomes its own TextView; a larger
                     // split would join that many lines with no separator.
                     if ((count % split) == 0 && count > 0) {
-                        publishProgress(new String[] { s.toString() });
+                        publishProgress(s.toString());
                         s.setLength(0);
                     }
                     s.append(line);
@@ -249,7 +249,7 @@ public class BookActivity extends AAdActivity {
                 }
                 // Publishes the final group, which the loop leaves pending.
                 if (s.length() > 0) {
-                    publishProgress(new String[] { s.toString() });
+                    publishProgress(s.toString());
                     s.setLength(0);
                 }
             } catch (Throwable t) {
