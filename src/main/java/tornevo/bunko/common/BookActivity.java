@@ -158,8 +158,6 @@ public class BookActivity extends AAdActivity {
             protected void onProgressUpdate(Integer... values) {
                 final TextView text = (TextView) container.getChildAt(values[0]);
                 text.setTextSize(textsize);
-                if (values[0] <= find + 3) {
-                }
             }
 
             @Override
